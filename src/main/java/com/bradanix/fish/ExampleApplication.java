@@ -5,9 +5,6 @@ import com.bradanix.game.utils.sdk.baseApplication;
 public class ExampleApplication extends baseApplication {
   private static final String TAG = "JPush";
 
-  public String startKey;
-  public String getResult;
-
   @Override
   public void onCreate() {
     super.onCreate();

@@ -368,7 +368,7 @@ public class MainActivity extends unityActivity {
     public String getNativePhoneNumber() {
         String phone = "";
         try {
-            PhoneUtil.getInstance(this).getPhoneNumber();
+            phone = PhoneUtil.getInstance(this).getPhoneNumber();
         } catch (Exception ex) {
             phone = "获取手机号异常";
             ex.printStackTrace();
@@ -662,7 +662,7 @@ public class MainActivity extends unityActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String url = "http://192.168.0.10:8095/sdk/weixin/pay?CpsID=1&PayChannel=1&UserID=1&GoodsID=41&BuyNum=1&SdkVer=&LoginVer=&Ext=android&tdsourcetag=s_pctim_aiomsg";
+                String url = PhoneUtil.getInstance(MainActivity.this).getAppMetaData("PayServerHome") + "/sdk/weixin/pay?CpsID=1&PayChannel=1&UserID=1&GoodsID=41&BuyNum=1&SdkVer=&LoginVer=&Ext=android&tdsourcetag=s_pctim_aiomsg";
                 HttpUtils.doGetAsyn(url, new HttpUtils.CallBack() {
                     @Override
                     public void onRequestComplete(String result) {

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.bradanix.game.utils.sdk.Util;
+import com.heepay.plugin.HeepayPlugin;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,6 +63,7 @@ public class HuiFuTongPay extends Activity {
                         String s = _paymentInfo.getTokenID() + "," + _paymentInfo.getAgentId() + "," + _paymentInfo.getBillNo() + "," + _payType;
 
                         Log.d("pay:", "SdkPay_HuiFuTong Thread RunOver startHeepayServiceJar");
+                        HeepayPlugin.pay(HuiFuTongPay.this, s);
                     } else {
                         jsonObj.getString("msgstr");
                         Message msg = Message.obtain();
