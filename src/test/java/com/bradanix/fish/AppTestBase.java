@@ -2,10 +2,9 @@ package com.bradanix.fish;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
+import android.os.Bundle;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -13,7 +12,6 @@ import gameserver.GameServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -39,15 +37,6 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Runs the main looper until the condition holds, letting background threads finish. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Messages handed to Unity, each "object method message". */
     static List<String> unityMessages() {
         List<String> out = new ArrayList<>();
@@ -57,14 +46,15 @@ public abstract class AppTestBase {
         return out;
     }
 
+    /** Puts a package named com.tencent.mm on the device, standing for the WeChat app. */
     static void installWeChat() {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** Builds the activity an intent started and hands its result back to the activity that asked. */
-    static Activity launch(Intent started) {
-        return null;
-    }
 }
