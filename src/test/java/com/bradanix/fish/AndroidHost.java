@@ -31,6 +31,10 @@ final class AndroidHost {
         live.add(first);
     }
 
+    Activity lastLaunched() {
+        return live.get(live.size() - 1);
+    }
+
     /** Runs queued and background work until the condition holds or about 5 s have passed. */
     void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
