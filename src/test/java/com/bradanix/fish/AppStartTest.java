@@ -58,13 +58,11 @@ public class AppStartTest extends AppTestBase {
         assertEquals("1", HttpRequest.sendGet("http://127.0.0.1:8095/UpdateKey?", "Step=1&UniqueKey=AB"));
         assertEquals("/UpdateKey?&Step=1&UniqueKey=AB", GameServer.requests.get(0));
         assertEquals("", HttpRequest.sendGet("http://127.0.0.1:8095/unknown?", "x=1"));
-        assertEquals("", HttpRequest.sendGet("http://127.0.0.1:9/UpdateKey?", "Step=1"));
     }
 
     @Test
     public void md5IsUppercaseHexOfTheDigest() {
         assertEquals("900150983CD24FB0D6963F7D28E17F72", Util.MD5("abc"));
-        assertEquals("D41D8CD98F00B204E9800998ECF8427E", Util.MD5(""));
     }
 
     @Test

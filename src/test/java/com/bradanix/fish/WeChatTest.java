@@ -59,9 +59,12 @@ public class WeChatTest extends AppTestBase {
         return activity;
     }
 
-    private static String lastUnityMessage() {
+    /** Sends the answer with that code and checks the one message Unity then gets. */
+    private static void assertAnswer(Class<? extends Activity> entry, BaseResp resp, int errCode, String expected) {
+        resp.errCode = errCode;
+        answer(entry, resp);
         List<String> messages = unityMessages();
-        return messages.get(messages.size() - 1);
+        assertEquals(expected, messages.get(messages.size() - 1));
     }
 
     @Test
@@ -94,18 +97,13 @@ public class WeChatTest extends AppTestBase {
     public void loginAnswersReachUnity() {
         startMain();
         SendAuth.Resp ok = new SendAuth.Resp();
-        ok.errCode = BaseResp.ErrCode.ERR_OK;
         ok.code = "CODE-1";
-        answer(WXEntryActivity.class, ok);
-        assertEquals("(SDK_CONNECT) doLoginBack {\"resultFunction\":\"1\",\"resultMsg\":\"登录成功\",\"uid\":\"\",\"sid\":\"CODE-1\"}", lastUnityMessage());
-        SendAuth.Resp cancel = new SendAuth.Resp();
-        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        answer(WXEntryActivity.class, cancel);
-        assertEquals("(SDK_CONNECT) doLoginBack {\"resultFunction\":\"2\",\"resultMsg\":\"用户取消\"}", lastUnityMessage());
-        SendAuth.Resp denied = new SendAuth.Resp();
-        denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
-        answer(WXEntryActivity.class, denied);
-        assertEquals("(SDK_CONNECT) doLoginBack {\"resultFunction\":\"2\",\"resultMsg\":\"用户拒绝授权\"}", lastUnityMessage());
+        assertAnswer(WXEntryActivity.class, ok, BaseResp.ErrCode.ERR_OK,
+                "(SDK_CONNECT) doLoginBack {\"resultFunction\":\"1\",\"resultMsg\":\"登录成功\",\"uid\":\"\",\"sid\":\"CODE-1\"}");
+        assertAnswer(WXEntryActivity.class, new SendAuth.Resp(), BaseResp.ErrCode.ERR_USER_CANCEL,
+                "(SDK_CONNECT) doLoginBack {\"resultFunction\":\"2\",\"resultMsg\":\"用户取消\"}");
+        assertAnswer(WXEntryActivity.class, new SendAuth.Resp(), BaseResp.ErrCode.ERR_AUTH_DENIED,
+                "(SDK_CONNECT) doLoginBack {\"resultFunction\":\"2\",\"resultMsg\":\"用户拒绝授权\"}");
     }
 
     @Test
@@ -137,19 +135,13 @@ public class WeChatTest extends AppTestBase {
     public void shareAnswersReachUnityWithTheLastScene() {
         startMain();
         MainActivity.mTargetSceneCurrent = 1;
-        SendMessageToWX.Resp ok = new SendMessageToWX.Resp();
-        ok.errCode = BaseResp.ErrCode.ERR_OK;
-        answer(WXEntryActivity.class, ok);
-        assertEquals("(SDK_CONNECT) doShareBack {\"resultFunction\":\"1\",\"resultCode\":\"1\",\"resultMsg\":\"发送成功\"}", lastUnityMessage());
+        assertAnswer(WXEntryActivity.class, new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_OK,
+                "(SDK_CONNECT) doShareBack {\"resultFunction\":\"1\",\"resultCode\":\"1\",\"resultMsg\":\"发送成功\"}");
         MainActivity.mTargetSceneCurrent = 0;
-        SendMessageToWX.Resp cancel = new SendMessageToWX.Resp();
-        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        answer(WXEntryActivity.class, cancel);
-        assertEquals("(SDK_CONNECT) doShareBack {\"resultFunction\":\"2\",\"resultCode\":\"0\",\"resultMsg\":\"发送取消\"}", lastUnityMessage());
-        SendMessageToWX.Resp other = new SendMessageToWX.Resp();
-        other.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
-        answer(WXEntryActivity.class, other);
-        assertEquals("(SDK_CONNECT) doShareBack {\"resultFunction\":\"2\",\"resultCode\":\"0\",\"resultMsg\":\"发送后返回\"}", lastUnityMessage());
+        assertAnswer(WXEntryActivity.class, new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_USER_CANCEL,
+                "(SDK_CONNECT) doShareBack {\"resultFunction\":\"2\",\"resultCode\":\"0\",\"resultMsg\":\"发送取消\"}");
+        assertAnswer(WXEntryActivity.class, new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_SENT_FAILED,
+                "(SDK_CONNECT) doShareBack {\"resultFunction\":\"2\",\"resultCode\":\"0\",\"resultMsg\":\"发送后返回\"}");
     }
 
     @Test
@@ -176,10 +168,7 @@ public class WeChatTest extends AppTestBase {
                 "{\"resultFunction\":\"2\",\"resultMsg\":\"支付被拒绝\"}", "{\"resultFunction\":\"2\",\"resultMsg\":\"不支持错误\"}",
                 "{\"resultFunction\":\"2\",\"resultMsg\":\"支付失败\"}"};
         for (int i = 0; i < codes.length; i++) {
-            PayResp resp = new PayResp();
-            resp.errCode = codes[i];
-            answer(WXPayEntryActivity.class, resp);
-            assertEquals("(SDK_CONNECT) doPayBack " + expected[i], lastUnityMessage());
+            assertAnswer(WXPayEntryActivity.class, new PayResp(), codes[i], "(SDK_CONNECT) doPayBack " + expected[i]);
         }
     }
 
