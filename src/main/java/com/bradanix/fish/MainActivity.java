@@ -15,10 +15,12 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -43,6 +45,7 @@ import com.bradanix.game.utils.sdk.unityActivity;
 import com.bradanix.game.utils.utils.HttpUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -252,8 +255,11 @@ public class MainActivity extends unityActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters the WeChat API that onCreate registered.
+        // Unregisters the WeChat API that onCreate registered, and a shake listener still on.
         WXUnregisterApp();
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(sensorEventListener);
+        }
     }
 
     public void login(View view) {
@@ -502,7 +508,13 @@ public class MainActivity extends unityActivity {
     public void install(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + url),
+        Uri uri = Uri.parse("file://" + url);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // Android 7+ refuses file:// in intents: the APK goes through the app's FileProvider.
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(url));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.setDataAndType(uri,
                 "application/vnd.android.package-archive");
         startActivity(intent);
     }

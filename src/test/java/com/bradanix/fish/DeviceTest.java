@@ -18,6 +18,8 @@ import android.telephony.TelephonyManager;
 
 import com.bradanix.game.utils.utils.RWUtil;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -84,13 +86,14 @@ public class DeviceTest extends AppTestBase {
     }
 
     @Test
-    public void installStartsTheApkViewerInANewTask() {
+    public void installStartsTheApkViewerInANewTaskThroughTheFileProvider() {
         main.install("/sdcard/Download/fish.apk");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.parse("file:///sdcard/Download/fish.apk"), intent.getData());
+        assertEquals(Uri.parse("content://com.bradanix.fish.fileprovider/root/sdcard/Download/fish.apk"), intent.getData());
         assertEquals("application/vnd.android.package-archive", intent.getType());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
@@ -118,6 +121,7 @@ public class DeviceTest extends AppTestBase {
         assertEquals("first", store.getUser("uid"));
         assertTrue(store.setUser("uid", "second"));
         assertEquals("second", store.getUser("uid"));
+        assertTrue(new File(main.getFilesDir(), "rrby/rrby.db").exists());
         assertEquals("", store.getUser("nobody"));
         assertTrue(store.setCD("copied text", main));
         assertEquals("copied text", store.getCD(main));

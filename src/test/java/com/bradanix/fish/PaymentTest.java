@@ -74,10 +74,10 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void aliPayWithoutSignSendsNothing() throws Exception {
-        main.unityALiPay(ALI_ORDER.replace("\"sign\":\"SIGN\",", ""));
-        host.settle();
-        assertTrue(unityMessages().isEmpty());
+    public void aliPayWithoutSignAnswersFailedAndFinishes() throws Exception {
+        assertEquals("[(SDK_CONNECT) doPayBack {\"orderId\":\"ALI-1\",\"resultFunction\":\"2\",\"resultMsg\":\"支付失败!\"}]",
+                payUntilUnityAnswers(() -> main.unityALiPay(ALI_ORDER.replace("\"sign\":\"SIGN\",", ""))).toString());
+        assertTrue(host.lastLaunched().isFinishing());
     }
 
     @Test

@@ -104,6 +104,8 @@ public class WeChatTest extends AppTestBase {
                 "(SDK_CONNECT) doLoginBack {\"resultFunction\":\"2\",\"resultMsg\":\"用户取消\"}");
         assertAnswer(WXEntryActivity.class, new SendAuth.Resp(), BaseResp.ErrCode.ERR_AUTH_DENIED,
                 "(SDK_CONNECT) doLoginBack {\"resultFunction\":\"2\",\"resultMsg\":\"用户拒绝授权\"}");
+        assertAnswer(WXEntryActivity.class, new SendAuth.Resp(), BaseResp.ErrCode.ERR_SENT_FAILED,
+                "(SDK_CONNECT) doLoginBack {\"resultFunction\":\"2\",\"resultMsg\":\"登录失败\"}");
     }
 
     @Test

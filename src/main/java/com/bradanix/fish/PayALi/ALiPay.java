@@ -72,6 +72,9 @@ public class ALiPay extends Activity {
         final String orderInfo = getOrderInfo(orderInfoAndSign);
 
         try {
+            if (TextUtils.isEmpty(orderInfo)) {
+                throw new JSONException("订单信息不全");
+            }
             JSONObject json = new JSONObject(orderInfoAndSign);
             String sign = json.get("sign").toString();
             String signType = json.get("sign_type").toString();
@@ -102,6 +105,8 @@ public class ALiPay extends Activity {
             payThread.start();
         }catch (Exception e){
             e.printStackTrace();
+            Util.UnitySendMsg("doPayBack", Util.GetPayFailStr(orderId, "支付失败!"));
+            finish();
         }
     }
 

@@ -103,6 +103,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                         case BaseResp.ErrCode.ERR_AUTH_DENIED:
                             SendMsgToUnity("doLoginBack", Util.GetFailStr("用户拒绝授权"));
                             break;
+                        default:
+                            SendMsgToUnity("doLoginBack", Util.GetFailStr("登录失败"));
+                            break;
                     }
                     break;
                     case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:

@@ -39,8 +39,8 @@ public class HttpRequest
 			connection.setRequestProperty("connection", "Keep-Alive");
 			connection.setRequestProperty("user-agent",
 					"Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1;SV1)");
-			// Only the connect timeout is set, so a stalled response blocks the caller.
 			connection.setConnectTimeout(2000);
+			connection.setReadTimeout(2000);
 			// 建立实际的连接
 			connection.connect();
 			// 获取所有响应头字段
@@ -95,6 +95,7 @@ public class HttpRequest
 			conn.setDoInput(true);
 			
 			conn.setConnectTimeout(2000);
+			conn.setReadTimeout(2000);
 			out = new PrintWriter(conn.getOutputStream());
 			
 			// p_params is sent as-is, with no content type set.

@@ -9,7 +9,7 @@ public class baseApplication extends Application{
 
 	private static final String TAG = "baseApplication";
 	public String startKey;
-	public String getResult;
+	public volatile String getResult;
     @Override
     public void onCreate() {
     	

@@ -4,15 +4,19 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.unity3d.player.UnityPlayerActivity;
 import com.bradanix.game.utils.LogHelper;
+
+import java.io.File;
 
 /**
  * 公用方法类
@@ -231,7 +235,13 @@ public class unityActivity extends UnityPlayerActivity {
     public void install(String apkPath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + apkPath),
+        Uri uri = Uri.parse("file://" + apkPath);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // Android 7+ refuses file:// in intents: the APK goes through the app's FileProvider.
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(apkPath));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.setDataAndType(uri,
                 "application/vnd.android.package-archive");
         startActivity(intent);
     }

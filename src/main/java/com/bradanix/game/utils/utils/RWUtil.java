@@ -6,8 +6,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
+
+import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 
@@ -44,7 +45,7 @@ public class RWUtil {
         String val = "";
         SQLiteDatabase db = null;
         try {
-            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + Environment.getDataDirectory().toString();
+            String path = UnityPlayer.currentActivity.getFilesDir().getAbsolutePath();
             String dpPath = path + "/rrby";
             Log.i("rrby------------->", dpPath);
             File desformate = new File(dpPath + "/rrby.db");
@@ -80,7 +81,7 @@ public class RWUtil {
         SQLiteDatabase db = null;
         Boolean flag = false;
         try {
-            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + Environment.getDataDirectory().toString();
+            String path = UnityPlayer.currentActivity.getFilesDir().getAbsolutePath();
             String dpPath = path + "/rrby";
             Log.i("rrby1------------->", dpPath);
             File desformate = new File(dpPath);
@@ -130,7 +131,7 @@ public class RWUtil {
         }
         SQLiteDatabase db = null;
         try {
-            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + Environment.getDataDirectory().toString();
+            String path = UnityPlayer.currentActivity.getFilesDir().getAbsolutePath();
             String dpPath = path + "/rrby";
             Log.i("rrby2--->", dpPath);
             File desformate = new File(dpPath);
@@ -147,7 +148,12 @@ public class RWUtil {
                 }
 
             }
+            cursor.close();
         } catch (Exception e) {
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
 
         return result;
