@@ -520,7 +520,7 @@ public class MainActivity extends unityActivity {
     }
 
     /*******************************************************************************************
-                                           Unity调用接口job
+                                           Unity调用接口
      */
 
     public String GetSystemMemoryInfo() {

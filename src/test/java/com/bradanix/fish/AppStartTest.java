@@ -15,7 +15,7 @@ import gameserver.GameServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1, 2 and 16: the start-key report, push registration, the test pay server call. */
+/** The start-key report, push registration, the test pay server call. */
 public class AppStartTest extends AppTestBase {
 
     @Test

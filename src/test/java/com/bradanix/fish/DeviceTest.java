@@ -27,7 +27,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** Jobs 10 to 15: brightness, device facts, promoter code, install, shake, user store and clipboard. */
+/** Brightness, device facts, promoter code, install, shake, user store and clipboard. */
 public class DeviceTest extends AppTestBase {
 
     private MainActivity main;

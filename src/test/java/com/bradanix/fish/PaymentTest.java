@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 6 to 9: Alipay pay and account check, HuiFuTong pay, WeiFuTong pay. */
+/** Alipay pay and account check, HuiFuTong pay, WeiFuTong pay. */
 public class PaymentTest extends AppTestBase {
 
     private static final String ALI_ORDER = "{\"partner\":\"P\",\"seller_id\":\"S\",\"out_trade_no\":\"ALI-1\",\"subject\":\"pearls\","

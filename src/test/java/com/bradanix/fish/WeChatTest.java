@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 3, 4 and 5: WeChat login, share and pay, and WeChat's answers reaching Unity. */
+/** WeChat login, share and pay, and WeChat's answers reaching Unity. */
 public class WeChatTest extends AppTestBase {
 
     private static final String PAY_JSON = "{\"appid\":\"APP\",\"partnerid\":\"P1\",\"prepayid\":\"PRE1\",\"noncestr\":\"N1\","
