@@ -641,9 +641,9 @@ public class MainActivity extends unityActivity {
             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 // The threshold is 15 m/s² on any single axis. Gravity alone, about 9.8, stays
                 // below it, so a phone at rest never triggers.
-                int medumValue = 15;
+                int mediumValue = 15;
 
-                if (x >= medumValue || x <= -medumValue || y >= medumValue || y <= -medumValue || z >= medumValue || z <= -medumValue) {
+                if (x >= mediumValue || x <= -mediumValue || y >= mediumValue || y <= -mediumValue || z >= mediumValue || z <= -mediumValue) {
                     Log.d(TAG, "startShake:摇一摇成功");
                     // Fires on every qualifying event at SENSOR_DELAY_UI rate, so one shake can
                     // send several callbacks to Unity.

@@ -30,7 +30,7 @@ public class WeiFuTongPay extends Activity {
     private String strTotalFee;
     String TAG = "PayMainActivity";
 
-    private int postion = 0;
+    private int position = 0;
 
     private String orderId;
     String payOrderNo;
@@ -121,7 +121,7 @@ public class WeiFuTongPay extends Activity {
             Log.d("asdf", "dd");
             String params = "";
             if (data == null) {
-                this.getwxPay.IsCannecl = true;
+                this.getwxPay.IsCancelled = true;
                 Log.d("asdf", "13");
                 String sjson = "取消支付！";
                 params = Util.GetPayFailStr(orderId, sjson);
@@ -158,7 +158,7 @@ public class WeiFuTongPay extends Activity {
             this.accessToken = accessToken;
         }
 
-        public boolean IsCannecl = false;
+        public boolean IsCancelled = false;
 
         @Override
         protected void onPreExecute() {

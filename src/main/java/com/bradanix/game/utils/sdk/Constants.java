@@ -32,7 +32,7 @@ public class Constants {
 	public static final String LOGIN_NAME = "doLoginBack";
 	public static final String LOGOUT_NAME ="doLogoutBack";
 	public static final String PAY_NAME = "doPayBack";
-	public static final String SHART_NAME="doShareBack";
+	public static final String SHARE_NAME="doShareBack";
 	public static final String PAY_CHECK="doCheckPayBack";
 	public static final String SHAKE="doShakeBack";
 	public static final String OTHER_NAME = "doOtherBack";
@@ -46,7 +46,7 @@ public class Constants {
 	//数据类别code
 	public static final int OBJECT_LOGIN = 0;
 	public static final int OBJECT_PAY = 1;
-	public static final int OBJECT_LOHINOUT = 2;
+	public static final int OBJECT_LOGINOUT = 2;
 	public static final int OBJECT_EXIT = 3;
 	public static final int OBJECT_OTHER = 4;
 	public static final int SYSTEM_SCREEN_BRIGHTNESS = 5;

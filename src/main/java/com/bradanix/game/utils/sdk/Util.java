@@ -252,7 +252,7 @@ public class Util {
 	 * devices. The 16 digest bytes become 32 uppercase hex chars.
 	 */
 	public final static String MD5(String inStr) {  
-		char[] hceDigits = { '0', '1', '2', '3', '4', '5','6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
+		char[] hexDigits = { '0', '1', '2', '3', '4', '5','6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 		String result = null;
 		try {
 			byte[] btInput = inStr.getBytes();
@@ -271,8 +271,8 @@ public class Util {
 				// The byte is sign-extended to int before the shift, so & 0xf is needed to keep
 				// the high nibble. For example, 0xAB (-85) gives 0xFFFFFFAB >>> 4 & 0xf = 0xA,
 				// then 0xB, which yields "AB".
-				csl[k++] = hceDigits[byte0 >>> 4 & 0xf];
-				csl[k++] = hceDigits[byte0 & 0xf];
+				csl[k++] = hexDigits[byte0 >>> 4 & 0xf];
+				csl[k++] = hexDigits[byte0 & 0xf];
 			}
 			result = new String(csl);
 		} catch (Exception e) {

@@ -46,13 +46,13 @@ public class RWUtil {
         SQLiteDatabase db = null;
         try {
             String path = UnityPlayer.currentActivity.getFilesDir().getAbsolutePath();
-            String dpPath = path + "/rrby";
-            Log.i("rrby------------->", dpPath);
-            File desformate = new File(dpPath + "/rrby.db");
-            if(!desformate.exists()){
+            String dbPath = path + "/rrby";
+            Log.i("rrby------------->", dbPath);
+            File dbFile = new File(dbPath + "/rrby.db");
+            if(!dbFile.exists()){
                 return val;
             }
-            db = SQLiteDatabase.openDatabase(dpPath + "/rrby.db", null, SQLiteDatabase.OPEN_READONLY);
+            db = SQLiteDatabase.openDatabase(dbPath + "/rrby.db", null, SQLiteDatabase.OPEN_READONLY);
             if (db == null) {
                 return val;
             }
@@ -82,13 +82,13 @@ public class RWUtil {
         Boolean flag = false;
         try {
             String path = UnityPlayer.currentActivity.getFilesDir().getAbsolutePath();
-            String dpPath = path + "/rrby";
-            Log.i("rrby1------------->", dpPath);
-            File desformate = new File(dpPath);
-            if(!desformate.exists()){
-                desformate.mkdirs();
+            String dbPath = path + "/rrby";
+            Log.i("rrby1------------->", dbPath);
+            File dbDir = new File(dbPath);
+            if(!dbDir.exists()){
+                dbDir.mkdirs();
             }
-            db = SQLiteDatabase.openOrCreateDatabase(dpPath + "/rrby.db", null);
+            db = SQLiteDatabase.openOrCreateDatabase(dbPath + "/rrby.db", null);
 
             if(!tabbleIsExist("user_key")){
                 String user_key = "create table user_key (key varchar PRIMARY KEY,val text)";
@@ -132,13 +132,13 @@ public class RWUtil {
         SQLiteDatabase db = null;
         try {
             String path = UnityPlayer.currentActivity.getFilesDir().getAbsolutePath();
-            String dpPath = path + "/rrby";
-            Log.i("rrby2--->", dpPath);
-            File desformate = new File(dpPath);
-            if(!desformate.exists()){
-                desformate.mkdir();
+            String dbPath = path + "/rrby";
+            Log.i("rrby2--->", dbPath);
+            File dbDir = new File(dbPath);
+            if(!dbDir.exists()){
+                dbDir.mkdir();
             }
-            db = SQLiteDatabase.openOrCreateDatabase(dpPath+"/rrby.db", null);
+            db = SQLiteDatabase.openOrCreateDatabase(dbPath+"/rrby.db", null);
             String sql="select count(*) as c from Sqlite_master where type ='table' and name =? ";
             Cursor cursor = db.rawQuery(sql, new String[]{tableName.trim()});
             if(cursor.moveToNext()){
@@ -180,10 +180,10 @@ public class RWUtil {
 
     private String readCD(Context context){
         String text = null;
-        ClipboardManager cMnager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipDescription description = cMnager.getPrimaryClipDescription();
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipDescription description = clipboardManager.getPrimaryClipDescription();
         if (description != null && description.hasMimeType("text/plain")) {
-            ClipData.Item item = cMnager.getPrimaryClip().getItemAt(0);
+            ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
             text = item.getText().toString();
         }
         return text;
