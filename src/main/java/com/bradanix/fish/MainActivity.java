@@ -68,9 +68,9 @@ public class MainActivity extends unityActivity {
 
     public static int mTargetSceneCurrent = 0;
 
-    public int mTargetSceneSession = 0;    // 好友
+    public int mTargetSceneSession = SendMessageToWX.Req.WXSceneSession;    // 好友
 
-    public  int mTargetSceneTimeline = 1;   // 朋友圈
+    public  int mTargetSceneTimeline = SendMessageToWX.Req.WXSceneTimeline;   // 朋友圈
 
     /**
      * 摇一摇
@@ -539,8 +539,8 @@ public class MainActivity extends unityActivity {
 
         androidVersion = android.os.Build.VERSION.RELEASE;
 
-        // Fixed string, not read from the device.
-        sdkVersion = "1.0.0";
+        // The SDK version of this code, not read from the device.
+        sdkVersion = Common.SDK_VERSION_CODE;
 
         IMEI = mPhoneUtil.getIMEI();
 

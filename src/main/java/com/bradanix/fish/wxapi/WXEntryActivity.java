@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unity3d.player.UnityPlayer;
 import com.bradanix.fish.MainActivity;
+import com.bradanix.game.utils.sdk.Constants;
 import com.bradanix.game.utils.sdk.Util;
 
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     public static String GetShareFailStr(String TargetScene , String msg){
         JSONObject jsonObject=new JSONObject();
         try {
-            jsonObject.put("resultFunction","2");
+            jsonObject.put("resultFunction",Constants.CALLBACK_FUN_NAME_FAIL);
             jsonObject.put("resultCode",TargetScene);//SendMessageToWX.Req.WXSceneSession  SendMessageToWX.Req.WXSceneTimeline
             jsonObject.put("resultMsg",msg);
         }catch (Exception ex){
@@ -37,7 +38,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     public  String GetShareSuccessStr(String TargetScene , String msg){
         JSONObject jsonObject=new JSONObject();
         try {
-            jsonObject.put("resultFunction","1");
+            jsonObject.put("resultFunction",Constants.CALLBACK_FUN_NAME_SUCCESS);
             jsonObject.put("resultCode",TargetScene);//SendMessageToWX.Req.WXSceneSession  SendMessageToWX.Req.WXSceneTimeline
             jsonObject.put("resultMsg",msg);
         }catch (Exception ex){

@@ -11,7 +11,7 @@ public class Constants {
 	public static final String PARAMS = "params";
 	public static final String CALLBACK_GAMEOBJECT_NAME =  "(SDK_CONNECT)";
 	/**
-	 * LogHelper repeats this "2.0" as a literal instead of reading it, so keep both in step.
+	 * The Util version that LogHelper puts at the head of each log message.
 	 */
 	public static final String UTIL_VERSION_CODE = "2.0";
 	//登录成功json返回值

@@ -37,7 +37,7 @@ public class Util {
 	public static String GetLoginSuccessStr(String uid, String sid, String msg) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-            jsonObject.put("resultFunction", "1");
+            jsonObject.put("resultFunction", Constants.CALLBACK_FUN_NAME_SUCCESS);
             jsonObject.put("resultMsg", msg);
             jsonObject.put("uid", uid);
             jsonObject.put("sid", sid);
@@ -55,7 +55,7 @@ public class Util {
 	public static String GetChangeAccountStr(String msg) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-            jsonObject.put("resultFunction", "3");
+            jsonObject.put("resultFunction", Constants.CALLBACK_FUN_NAME_CHANGEACCOUNT);
             jsonObject.put("resultMsg", msg);
 		} catch (JSONException e) {
 			LogHelper.e(TAG, "GetChangeAccountStr", e.getMessage());
@@ -68,7 +68,7 @@ public class Util {
 	public static String GetSuccessStr(String msg) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-            jsonObject.put("resultFunction", "1");
+            jsonObject.put("resultFunction", Constants.CALLBACK_FUN_NAME_SUCCESS);
             jsonObject.put("resultMsg", msg);
 		} catch (JSONException e) {
 			LogHelper.e(TAG, "GetSuccessStr", e.getMessage());
@@ -81,7 +81,7 @@ public class Util {
 	public static String GetSuccessStr(String reasonCode, String msg) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-            jsonObject.put("resultFunction", "1");
+            jsonObject.put("resultFunction", Constants.CALLBACK_FUN_NAME_SUCCESS);
             jsonObject.put("resultCode", reasonCode);
             jsonObject.put("resultMsg", msg);
 		} catch (JSONException e) {
@@ -96,7 +96,7 @@ public class Util {
 		JSONObject jsonObject = new JSONObject();
 		try {
             jsonObject.put("orderId", orderId);
-            jsonObject.put("resultFunction", "1");
+            jsonObject.put("resultFunction", Constants.CALLBACK_FUN_NAME_SUCCESS);
             jsonObject.put("resultMsg", msg);
 		} catch (JSONException e) {
 			LogHelper.e(TAG, "GetPaySuccessStr", e.getMessage());
@@ -109,7 +109,7 @@ public class Util {
 	public static String GetFailStr(String reasonCode, String msg) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-            jsonObject.put("resultFunction", "2");
+            jsonObject.put("resultFunction", Constants.CALLBACK_FUN_NAME_FAIL);
             jsonObject.put("resultCode", reasonCode);
             jsonObject.put("resultMsg", msg);
 		} catch (JSONException e) {
@@ -123,7 +123,7 @@ public class Util {
 	public static String GetFailStr(String msg) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-            jsonObject.put("resultFunction", "2");
+            jsonObject.put("resultFunction", Constants.CALLBACK_FUN_NAME_FAIL);
             jsonObject.put("resultMsg", msg);
 		} catch (JSONException e) {
 			LogHelper.e(TAG, "GetFailStr", e.getMessage());
@@ -137,7 +137,7 @@ public class Util {
 		JSONObject jsonObject = new JSONObject();
 		try {
             jsonObject.put("orderId", orderId);
-            jsonObject.put("resultFunction", "2");
+            jsonObject.put("resultFunction", Constants.CALLBACK_FUN_NAME_FAIL);
             jsonObject.put("resultMsg", msg);
 		} catch (JSONException e) {
 			LogHelper.e(TAG, "GetPayFailStr", e.getMessage());
@@ -151,7 +151,7 @@ public class Util {
 		JSONObject jsonObject = new JSONObject();
 		try {
             jsonObject.put("orderId", orderId);
-            jsonObject.put("resultFunction", "2");
+            jsonObject.put("resultFunction", Constants.CALLBACK_FUN_NAME_FAIL);
             jsonObject.put("resultCode", reasonCode);
             jsonObject.put("resultMsg", msg);
 		} catch (JSONException e) {

@@ -98,9 +98,9 @@ public class unityActivity extends UnityPlayerActivity {
     public void setScreenBrightness(int paramInt) {
         try {
             Message messageTask = new Message();
-            // 5 is the only code the handler acts on. The int is boxed here and parsed back from
-            // its text there.
-            messageTask.what = 5;
+            // SYSTEM_SCREEN_BRIGHTNESS is the only code the handler acts on. The int is boxed here
+            // and parsed back from its text there.
+            messageTask.what = Constants.SYSTEM_SCREEN_BRIGHTNESS;
             messageTask.obj = paramInt;//我们发消息出去
             mHandler.sendMessage(messageTask);
 
@@ -121,7 +121,7 @@ public class unityActivity extends UnityPlayerActivity {
             super.handleMessage(msg);
             try {
                 switch (msg.what) {
-                    case 5:
+                    case Constants.SYSTEM_SCREEN_BRIGHTNESS:
                     {
                         // Range is enforced later in setScreenBrightnessEx. Parse failures are
                         // only logged.
