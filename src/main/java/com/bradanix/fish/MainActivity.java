@@ -203,9 +203,9 @@ public class MainActivity extends unityActivity {
      * 转换头像为 正方形
      *
      * @param bmp          头像
-     * @param paramBoolean 是否释放
+     * @param needRecycle 是否释放
      */
-    public byte[] bmpToByteArrayEx(Bitmap bmp, boolean paramBoolean) {
+    public byte[] bmpToByteArrayEx(Bitmap bmp, boolean needRecycle) {
 
         int size;
         if (bmp.getHeight() > bmp.getWidth())
@@ -215,24 +215,24 @@ public class MainActivity extends unityActivity {
 
         // Takes the top-left square whose side is the shorter edge. A 150x200 input yields a
         // 150x150 crop of the top 150 rows. RGB_565 carries no alpha channel.
-        Bitmap localBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap resultBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(resultBitmap);
 
         while (true) {
-            localCanvas.drawBitmap(bmp, new Rect(0, 0, size, size), new Rect(0, 0, size,
+            canvas.drawBitmap(bmp, new Rect(0, 0, size, size), new Rect(0, 0, size,
                     size), null);
-            // With paramBoolean true the source is recycled here, so callers must not use bmp
+            // With needRecycle true the source is recycled here, so callers must not use bmp
             // after this call.
-            if (paramBoolean)
+            if (needRecycle)
                 bmp.recycle();
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // JPEG at quality 100. The returned bytes become the share thumbnail.
-            localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-            localBitmap.recycle();
-            byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+            resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            resultBitmap.recycle();
+            byte[] result = baos.toByteArray();
             try {
-                localByteArrayOutputStream.close();
-                return arrayOfByte;
+                baos.close();
+                return result;
             } catch (Exception e) {
             }
             size = bmp.getHeight();
@@ -310,33 +310,32 @@ public class MainActivity extends unityActivity {
         return value;
     }
 
-    private void saveScreenBrightness(int paramInt) {
+    private void saveScreenBrightness(int brightness) {
         try {
             ContentResolver cr = getContentResolver();
-            android.provider.Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, paramInt);
+            android.provider.Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, brightness);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    private void setScreenBrightnessEx(int paramInt) {
+    private void setScreenBrightnessEx(int brightness) {
         // Clamps to 1..255, the range SCREEN_BRIGHTNESS uses. Values of 0 or less become 1, and
         // values of 255 or more become 255.
-        if (paramInt <= 1) {
-            paramInt = 1;
+        if (brightness <= 1) {
+            brightness = 1;
         }
-        if (paramInt >= 255)
-            paramInt = 255;
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+        if (brightness >= 255)
+            brightness = 255;
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The float divisor keeps fractions. Integer division would give 0 for every value below
         // 255. For example, 51 gives 0.2 and 128 gives about 0.502.
-        float f = paramInt / 255.0F;
-        localLayoutParams.screenBrightness = f;
-        localWindow.setAttributes(localLayoutParams);
+        layoutParams.screenBrightness = brightness / 255.0F;
+        window.setAttributes(layoutParams);
         // The window override alone lasts only while this window is shown. This call also writes
         // the system-wide setting.
-        saveScreenBrightness(paramInt);
+        saveScreenBrightness(brightness);
     }
 
     // 亮度设置转到主线程执行
@@ -360,10 +359,10 @@ public class MainActivity extends unityActivity {
     };
 
     @Override
-    public void setScreenBrightness(int paramInt) {
+    public void setScreenBrightness(int brightness) {
         Message msg = new Message();
         msg.what = 2000;
-        msg.obj = paramInt;
+        msg.obj = brightness;
         mHandler.sendMessage(msg);
     }
 
@@ -462,11 +461,11 @@ public class MainActivity extends unityActivity {
 
     // ======================== 汇付通支付渠道 start =====================
     // 调用汇付通微信支付接口
-    public void unityHFTWXPay(String paramObject) {
+    public void unityHFTWXPay(String params) {
         Intent intent = new Intent(this, HuiFuTongPay.class);
         Bundle bundle = new Bundle();
         bundle.putString("function", "weiXinPay");
-        bundle.putString("params", paramObject);
+        bundle.putString("params", params);
         intent.putExtras(bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
@@ -487,11 +486,11 @@ public class MainActivity extends unityActivity {
     /**
      * unity调用威富通微信支付
      */
-    public void unityWFTWXPay(String paramObject) {
+    public void unityWFTWXPay(String params) {
         Intent intent = new Intent(this, WeiFuTongPay.class);
         Bundle bundle = new Bundle();
         bundle.putString("function", "weiXinPay");
-        bundle.putString("params", paramObject);
+        bundle.putString("params", params);
         intent.putExtras(bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);

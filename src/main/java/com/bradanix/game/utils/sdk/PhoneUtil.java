@@ -413,10 +413,10 @@ public class PhoneUtil {
     public long getTotalCpuTime() {  
         if (new File("/proc/stat").exists()) {  
             try {  
-                BufferedReader localBufferedReader = new BufferedReader(  
+                BufferedReader reader = new BufferedReader(  
                         new InputStreamReader(new FileInputStream("/proc/stat")), 1000);  
-                String load = localBufferedReader.readLine();  
-                localBufferedReader.close();  
+                String load = reader.readLine();  
+                reader.close();  
                 // Also fills sStatus as a side effect, which getTotalCpuRate depends on.
                 String[] cpuInfos = load.split(" ");  
                 sStatus.usertime = Long.parseLong(cpuInfos[2]);  
@@ -446,11 +446,11 @@ public class PhoneUtil {
         try {   
             int pid = android.os.Process.myPid();  
             if (new File("/proc/" + pid + "/stat").exists()) {  
-                BufferedReader localBufferedReader = new BufferedReader(  
+                BufferedReader reader = new BufferedReader(  
                         new InputStreamReader(new FileInputStream("/proc/" + pid  
                                 + "/stat")), 1000);  
-                String appStatline = localBufferedReader.readLine();  
-                localBufferedReader.close();  
+                String appStatline = reader.readLine();  
+                reader.close();  
                 String[] appStatInfos = appStatline.split(" ");  
   
                 appCpuTime = Long.parseLong(appStatInfos[13])  

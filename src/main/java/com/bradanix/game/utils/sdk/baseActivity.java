@@ -56,10 +56,10 @@ public class baseActivity extends Activity {
     /**
      * 将修改的屏幕亮度值保存到系统设置
      */
-    private void saveScreenBrightness(int paramInt) {
+    private void saveScreenBrightness(int brightness) {
         try {
             Settings.System.putInt(getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS, paramInt);
+                    Settings.System.SCREEN_BRIGHTNESS, brightness);
         } catch (Exception e) {
         	LogHelper.e(TAG, "saveScreenBrightness",
 					e.getMessage());
@@ -70,38 +70,37 @@ public class baseActivity extends Activity {
     /**
      * 实际调节屏幕亮度的方法
      */
-    private void setScreenBrightnessEx(int paramInt) {
+    private void setScreenBrightnessEx(int brightness) {
         // Clamp to 1..255 before scaling. For example, 0 becomes 1, 300 becomes 255, and 128 gives
         // 128/255 ≈ 0.502 window brightness.
-        if (paramInt <= 1) {
-            paramInt = 1;
+        if (brightness <= 1) {
+            brightness = 1;
         }
-        if (paramInt >= 255) {
-            paramInt = 255;
+        if (brightness >= 255) {
+            brightness = 255;
         }
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window
                 .getAttributes();
-        float f = paramInt / 255.0F;
-        localLayoutParams.screenBrightness = f;
-        localWindow.setAttributes(localLayoutParams);
+        layoutParams.screenBrightness = brightness / 255.0F;
+        window.setAttributes(layoutParams);
         // The clamped value, not the caller's, is also written to the system setting. A failed
         // write is only logged.
-        saveScreenBrightness(paramInt);
+        saveScreenBrightness(brightness);
     }
 
     /**
      * 设置屏幕亮度，通过Handler交给主线程处理
      *
-     * @param paramInt 0--255
+     * @param brightness 0--255
      */
-    public void setScreenBrightness(int paramInt) {
+    public void setScreenBrightness(int brightness) {
         try {
             Message messageTask = new Message();
             // SYSTEM_SCREEN_BRIGHTNESS is the only code the handler acts on. The int is boxed here
             // and parsed back from its text there.
             messageTask.what = Constants.SYSTEM_SCREEN_BRIGHTNESS;
-            messageTask.obj = paramInt;//我们发消息出去
+            messageTask.obj = brightness;//我们发消息出去
             mHandler.sendMessage(messageTask);
 
         } catch (Exception e) {
