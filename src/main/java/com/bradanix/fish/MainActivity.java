@@ -236,7 +236,6 @@ public class MainActivity extends unityActivity {
             } catch (Exception e) {
             }
             size = bmp.getHeight();
-            size = bmp.getHeight();
         }
     }
 

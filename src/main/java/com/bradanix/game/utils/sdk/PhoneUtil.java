@@ -71,7 +71,7 @@ public class PhoneUtil {
 		// True only when the setting equals 1; a missing setting defaults to 0, giving false.
 		return Settings.System.getInt(
 				this.context.getContentResolver(), 
-				Settings.System.AIRPLANE_MODE_ON, 0) == 1 ? true : false;
+				Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 	}
 	
 	private TelephonyManager tm; 
@@ -177,8 +177,7 @@ public class PhoneUtil {
 	}
 	
 	public ComponentName getComponentName(String className) {
-		ComponentName cn = new ComponentName(this.context, className);
-		return cn;
+		return new ComponentName(this.context, className);
 	}
 	
 	public String getMacAddress() {
