@@ -264,17 +264,17 @@ public class Util {
 			byte[] md = mdInst.digest();
 			// 把密文转换成十六进制的字符串形式
 			int len = md.length;
-			char[] csl = new char[len * 2];
+			char[] hexChars = new char[len * 2];
 			int k = 0;
 			for (int i = 0; i < len; i++) {
 				byte byte0 = md[i];
 				// The byte is sign-extended to int before the shift, so & 0xf is needed to keep
 				// the high nibble. For example, 0xAB (-85) gives 0xFFFFFFAB >>> 4 & 0xf = 0xA,
 				// then 0xB, which yields "AB".
-				csl[k++] = hexDigits[byte0 >>> 4 & 0xf];
-				csl[k++] = hexDigits[byte0 & 0xf];
+				hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];
+				hexChars[k++] = hexDigits[byte0 & 0xf];
 			}
-			result = new String(csl);
+			result = new String(hexChars);
 		} catch (Exception e) {
 			LogHelper.e(TAG, "MD5", e.getMessage());
 			e.printStackTrace();
